@@ -11,7 +11,7 @@ public class Constants {
      * Every endpoint below is built from this base once, when the class initializes. Reassigning
      * URL later does not change them.
      */
-    public static String URL = "https://services.example/android/glucowise/";
+    public static String URL = System.getProperty("diaspa.url", "https://services.example/android/glucowise/");
 
 	public static String URL_LOGIN=URL+"login.php";
 	public static String URL_APPVERSION=URL+"appversion.php";
@@ -47,7 +47,7 @@ public class Constants {
 	/**
 	 * Ends with "&" so callers can append further query parameters directly.
 	 */
-	public static String URL_SMSAPI="https://www.smsgatewayhub.com/api/mt/SendSMS?APIKey=YOUR_API_KEY&senderid=DIASPA&channel=2&DCS=0&flashsms=0&";
+	public static String URL_SMSAPI=System.getProperty("diaspa.smsapi", "https://www.smsgatewayhub.com/api/mt/SendSMS?APIKey=YOUR_API_KEY&senderid=DIASPA&channel=2&DCS=0&flashsms=0&");
 
 
     /**

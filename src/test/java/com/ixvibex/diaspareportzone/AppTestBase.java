@@ -1,0 +1,95 @@
+package com.ixvibex.diaspareportzone;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import backend.BackEnd;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Screens under Robolectric against the stand-in back end of stubs/. Each test starts from the
+ * seed. AsyncTasks run their request at once, and idle() runs what they post back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String EMPLOYEE = "1001";
+    protected BackEnd backEnd;
+
+    @Before
+    public void startBackEnd() throws IOException {
+        backEnd = BackEnd.start();
+        backEnd.reset();
+        System.setProperty("diaspa.url", backEnd.url());
+        System.setProperty("diaspa.smsapi", backEnd.smsApi());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** What a signed-in employee leaves behind. */
+    protected static void signedIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("employeeId_MyPrefs", 0)
+                .edit().putInt("employeeId_KEY_PREF", Integer.parseInt(EMPLOYEE)).commit();
+    }
+
+    protected static void putPref(String file, String key, String value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).edit().putString(key, value).commit();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the screen that the given one opened last, after checking that it is the expected one. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was opened", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return start(screen, next);
+    }
+
+    protected static Intent opened(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
