@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Before;
@@ -56,6 +57,21 @@ public abstract class AppTestBase {
 
     protected static void putPref(String file, String key, String value) {
         RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).edit().putString(key, value).commit();
+    }
+
+    /** The user being visited, as Feedback leaves it for the screens after it. */
+    protected static void visiting(String type, String code, String mobile) {
+        putPref("userType_MyPrefs", "userType_KEY_PREF", type);
+        putPref("userCode_MyPrefs", "userCode_KEY_PREF", code);
+        putPref("userMobile_MyPrefs", "userMobile_KEY_PREF", mobile);
+    }
+
+    /** The row at that position of a list, laid out as on a phone screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {

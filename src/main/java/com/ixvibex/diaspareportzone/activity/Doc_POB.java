@@ -301,6 +301,8 @@ public class Doc_POB extends AppCompatActivity {
             msg = "Dear Doctor,\nThank you for partnering with CareLink for social remodelling and helping us to serve better for society with Taste Good biscuit and " + mSB_POB_EnterdName + ".";
         } else if (mSelectedPOB_Value.equals(getResources().getString(R.string.healthkit_pob))) {
             msg = "Dear Doctor,\nThank you for partnering with CareLink for social remodelling through patient support program for diabetic patients with Glucowise and Taste Good biscuits.";
+        } else if (mSelectedPOB_Value.equals(getResources().getString(R.string.doctor_dispense))) {
+            msg = "Dear Doctor,\nThank you for partnering with CareLink for social remodelling and helping us to serve better for society with " + mSB_Dispense_EnterdName + ".";
         }
         String msg_result = null;
         try {
