@@ -304,11 +304,11 @@ public class Dashboard_DocPOB extends AppCompatActivity {
 
         public void afterTextChanged(Editable editable) {
             switch (view.getId()) {
-                case R.id.healthkit_glucose_edt_doc_pob:
+                case R.id.healthkit_glucose_edt_dashboard_doc_pob:
                     validGlucoseQty();
                     break;
 
-                case R.id.healthkit_tastegood_edt_doc_pob:
+                case R.id.healthkit_tastegood_edt_dashboard_doc_pob:
                     validTasteGoodQty();
                     break;
             }
