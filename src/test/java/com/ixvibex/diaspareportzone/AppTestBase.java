@@ -6,24 +6,32 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import backend.BackEnd;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,6 +57,11 @@ public abstract class AppTestBase {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
+    protected static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+    }
+
     /** What a signed-in employee leaves behind. */
     protected static void signedIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("employeeId_MyPrefs", 0)
@@ -66,12 +79,47 @@ public abstract class AppTestBase {
         putPref("userMobile_MyPrefs", "userMobile_KEY_PREF", mobile);
     }
 
-    /** The row at that position of a list, laid out as on a phone screen. */
-    protected static View row(RecyclerView list, int position) {
+    /** The list laid out as on a phone screen, so that it has its rows. */
+    protected static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list;
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types the first letters into a search box, as a user would, and taps the suggestion of that name. */
+    protected static void pick(AutoCompleteTextView search, String letters, String name) throws InterruptedException {
+        search.setText(letters);
+        ListAdapter suggestions = search.getAdapter();
+        Filter filter = ((Filterable) suggestions).getFilter();
+        for (long deadline = System.currentTimeMillis() + 5000; !suggested(suggestions, filter, letters); Thread.sleep(10)) {
+            assertTrue("no suggestions for " + letters, System.currentTimeMillis() < deadline);
+            idle();
+        }
+        search.showDropDown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < suggestions.getCount(); i++) {
+            if (filter.convertResultToString(suggestions.getItem(i)).equals(name)) {
+                ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not suggested for " + letters);
+    }
+
+    /** Whether the suggestions are those of the typed letters, the filter having run. */
+    private static boolean suggested(ListAdapter suggestions, Filter filter, String letters) {
+        for (int i = 0; i < suggestions.getCount(); i++) {
+            if (!filter.convertResultToString(suggestions.getItem(i)).toString().toLowerCase().startsWith(letters.toLowerCase())) {
+                return false;
+            }
+        }
+        return suggestions.getCount() > 0;
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {

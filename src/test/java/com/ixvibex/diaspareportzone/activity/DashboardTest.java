@@ -1,9 +1,6 @@
 package com.ixvibex.diaspareportzone.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -19,9 +16,7 @@ import com.ixvibex.diaspareportzone.model.Dashboard_Model;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowListPopupWindow;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +24,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardTest extends AppTestBase {
 
@@ -40,21 +34,6 @@ public class DashboardTest extends AppTestBase {
         signedIn();
         return start(Dashboard.class, new Intent(RuntimeEnvironment.getApplication(), Dashboard.class)
                 .putExtra("doctor_code", code));
-    }
-
-    /** Types a prefix that matches one doctor only and taps its suggestion. */
-    private static void pick(Dashboard screen, String typed) throws InterruptedException {
-        AutoCompleteTextView search = screen.findViewById(R.id.search_autocomplete_txv_dashboard);
-        search.setText(typed);
-        long deadline = System.currentTimeMillis() + 5000;
-        while (search.getAdapter().getCount() != 1 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            idle();
-        }
-        search.showDropDown();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
-        idle();
     }
 
     /** The POB groups as the list shows them: type, then each row's name and quantity. */
@@ -70,14 +49,6 @@ public class DashboardTest extends AppTestBase {
             out.append(g == 0 ? "" : " ").append(groups.getGroup(g)).append(rows);
         }
         return out.toString();
-    }
-
-    /** Lays a list out, as a frame would, so that it has its rows. */
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
     }
 
     private static List<String> brands(Dashboard screen) {
@@ -100,7 +71,7 @@ public class DashboardTest extends AppTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences("skuStatus_MyPrefs", 0)
                 .edit().putInt("skuStatus_KEY_PREF", 1001).commit();
         Dashboard screen = follow(start(Doc_Converted.class), Dashboard.class);
-        pick(screen, "Meh");
+        pick((AutoCompleteTextView) screen.findViewById(R.id.search_autocomplete_txv_dashboard), "Meh", "Mehta");
         assertEquals("Mehta", ((TextView) screen.findViewById(R.id.search_autocomplete_txv_dashboard)).getText().toString());
         assertEquals(Arrays.asList("Glucowise", "Taste Good"), brands(screen));
         assertEquals(MEHTA, pobGroups(screen));
@@ -125,8 +96,7 @@ public class DashboardTest extends AppTestBase {
 
     @Test
     public void offlineAsksForInternetAndSendsNothing() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         onDoctor("D103");
         assertEquals("Please connect to internet", toast());
         assertNull(ShadowDialog.getLatestDialog());

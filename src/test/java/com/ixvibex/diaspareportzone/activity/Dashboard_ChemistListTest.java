@@ -18,7 +18,7 @@ public class Dashboard_ChemistListTest extends AppTestBase {
         Dashboard dashboard = DashboardTest.onDoctor("D103");
         click(dashboard.findViewById(R.id.chemist_btn_dashboard));
         Dashboard_ChemistList screen = follow(dashboard, Dashboard_ChemistList.class);
-        RecyclerView list = DashboardTest.laidOut((RecyclerView) screen.findViewById(R.id.recycleview_dashboard_chemistlist));
+        RecyclerView list = laidOut((RecyclerView) screen.findViewById(R.id.recycleview_dashboard_chemistlist));
         assertEquals(1, list.getChildCount());
         assertEquals("City Medicals", ((TextView) list.getChildAt(0).findViewById(R.id.name_dashboard_chemistlist_row)).getText());
         assertEquals("9123456780", ((TextView) list.getChildAt(0).findViewById(R.id.mobile_dashboard_chemistlist_row)).getText());

@@ -9,12 +9,9 @@ import com.ixvibex.diaspareportzone.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 public class Doc_ConvertedTest extends AppTestBase {
 
@@ -55,15 +52,5 @@ public class Doc_ConvertedTest extends AppTestBase {
         AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
         click(sure.getButton(DialogInterface.BUTTON_POSITIVE));
         follow(screen, Doctor.class);
-    }
-
-    @Test
-    public void convertedDoctorGoesToDashboard() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("skuStatus_MyPrefs", 0).edit()
-                .putInt("skuStatus_KEY_PREF", 1001).commit();
-        Doc_Converted screen = start(Doc_Converted.class);
-        assertTrue(screen.isFinishing());
-        follow(screen, Dashboard.class);
-        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -4,21 +4,15 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.Filterable;
-import android.widget.ListAdapter;
-import android.widget.ListPopupWindow;
-import android.widget.ListView;
 
 import com.ixvibex.diaspareportzone.AppTestBase;
 import com.ixvibex.diaspareportzone.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 public class DoctorTest extends AppTestBase {
 
@@ -28,28 +22,6 @@ public class DoctorTest extends AppTestBase {
     public void open() {
         signedIn();
         screen = start(Doctor.class);
-    }
-
-    /** Types the first letters, as a user would, and taps the suggestion with the given name. */
-    static void pick(AutoCompleteTextView search, String letters, String name) throws InterruptedException {
-        search.requestFocus();
-        search.setText(letters);
-        ListAdapter suggestions = search.getAdapter();
-        for (long deadline = System.currentTimeMillis() + 5000; suggestions.getCount() == 0 || !search.isPopupShowing(); ) {
-            assertTrue("no suggestions for " + letters, System.currentTimeMillis() < deadline);
-            Thread.sleep(10);
-            idle();
-            search.showDropDown();
-        }
-        ListView list = ((ListPopupWindow) ReflectionHelpers.getField(search, "mPopup")).getListView();
-        for (int i = 0; i < suggestions.getCount(); i++) {
-            if (((Filterable) suggestions).getFilter().convertResultToString(suggestions.getItem(i)).equals(name)) {
-                list.performItemClick(suggestions.getView(i, null, list), i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(name + " is not suggested for " + letters);
     }
 
     @Test

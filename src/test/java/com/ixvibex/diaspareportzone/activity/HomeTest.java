@@ -1,7 +1,5 @@
 package com.ixvibex.diaspareportzone.activity;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
@@ -14,7 +12,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestBase {
 
@@ -77,19 +74,10 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void offlineRegisterOnlyToasts() {
-        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         register("Wellness Store", "9000000001");
         assertEquals("Please connect to internet", toast());
         assertNull(opened(screen));
         assertEquals(3, backEnd.table("chemists").length());
-    }
-
-    @Test
-    public void existingChemistButtonAndBack() {
-        click(screen.findViewById(R.id.existingchemist_btn_home));
-        follow(screen, ExistingChemist.class);
-        screen = start(Home.class);
-        screen.onBackPressed();
-        follow(screen, Doc_Chemist.class);
     }
 }

@@ -2,7 +2,6 @@ package com.ixvibex.diaspareportzone.activity;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
@@ -10,7 +9,6 @@ import com.ixvibex.diaspareportzone.AppTestBase;
 import com.ixvibex.diaspareportzone.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -77,9 +75,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void offlineShowsDialogWhoseRetryRestarts() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         MainActivity screen = start(MainActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -16,10 +16,7 @@ public class POBTest extends AppTestBase {
     @Test
     public void enteredQuantitiesAreStoredThenProductList() throws Exception {
         signedIn();
-        // What Feedback leaves behind for the new chemist on its way here.
-        putPref("userType_MyPrefs", "userType_KEY_PREF", "CHEMIST");
-        putPref("userCode_MyPrefs", "userCode_KEY_PREF", "C102");
-        putPref("userMobile_MyPrefs", "userMobile_KEY_PREF", "9123456781");
+        visiting("CHEMIST", "C102", "9123456781");
         POB screen = start(POB.class);
         ViewGroup rows = (ViewGroup) screen.findViewById(R.id.linearLayout2_second);
         ((EditText) rows.getChildAt(1)).setText("4");

@@ -3,7 +3,6 @@ package com.ixvibex.diaspareportzone.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.CheckBox;
 
 import com.ixvibex.diaspareportzone.AppTestBase;
 import com.ixvibex.diaspareportzone.R;
@@ -40,9 +39,7 @@ public class ProductListTest extends AppTestBase {
 
     @Test
     public void newChemistsTickedProductsStoredThenSmsAndReportThenHome() throws Exception {
-        putPref("userType_MyPrefs", "userType_KEY_PREF", "CHEMIST");
-        putPref("userCode_MyPrefs", "userCode_KEY_PREF", "C102");
-        putPref("userMobile_MyPrefs", "userMobile_KEY_PREF", "9123456781");
+        visiting("CHEMIST", "C102", "9123456781");
         ProductList screen = submit(1, 0, 2);
         follow(screen, Home.class);
         JSONObject stored = backEnd.table("availability").getJSONObject(0);
