@@ -1,3 +1,4 @@
+// Stand-in, not the real thing: the back end and SMS gateway the app calls, for tests and the start only (see README).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
