@@ -77,7 +77,7 @@ public class ChangePassword_DilgFrgt extends DialogFragment {
                 if (isConnected) {
                     if (mNewPsd_Edt.getText().toString().trim().isEmpty()) {
                         mNewPsd_Edt.setError(getString(R.string.empty_err_msg));
-                    } else if (mNewPsd_Edt.getText().length() < 5) {
+                    } else if (mNewPsd_Edt.getText().toString().trim().length() < 5) {
                         mNewPsd_Edt.setError("Please enter atleast 5 characters");
                     } else if (mConfirmPsd_Edt.getText().toString().trim().isEmpty()) {
                         mConfirmPsd_Edt.setError(getString(R.string.empty_err_msg));
@@ -144,7 +144,7 @@ public class ChangePassword_DilgFrgt extends DialogFragment {
         if (mNewPsd_Edt.getText().toString().trim().isEmpty()) {
             mInputLayout_NewPassword.setError(getString(R.string.empty_err_msg));
             requestFocus(mNewPsd_Edt);
-        } else if (mNewPsd_Edt.getText().length() < 5) {
+        } else if (mNewPsd_Edt.getText().toString().trim().length() < 5) {
             mInputLayout_NewPassword.setError("Please enter atleast 5 characters");
             requestFocus(mNewPsd_Edt);
         } else {
@@ -245,6 +245,7 @@ public class ChangePassword_DilgFrgt extends DialogFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Something wrong in server", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {

@@ -140,6 +140,7 @@ public class Dashboard_ChemistList extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(Dashboard_ChemistList.this, "Something wrong in server,contact ExampleCorp.", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {

@@ -479,6 +479,7 @@ public class Dashboard_DocPOB extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something wrong in server.", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {

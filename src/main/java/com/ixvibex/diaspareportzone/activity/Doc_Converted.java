@@ -106,7 +106,7 @@ public class Doc_Converted extends AppCompatActivity {
     private void brandServer() {
 
         // When offline nothing is fetched and recyclerData is never called, so mAdapter stays
-        // unset.
+        // unset and the selection button ignores taps.
         if (InternetDetector.getInstance(this).isOnline(this)) {
             new GetBrandList().execute(
                     Constants.URL_BRAND_LIST);
@@ -133,6 +133,10 @@ public class Doc_Converted extends AppCompatActivity {
         mSelection_Btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The adapter exists only after the brand list has been fetched
+                if (mAdapter == null) {
+                    return;
+                }
                 List<Brand_Model> stList = ((Brand_Adpt) mAdapter).getSelectedList();
                 // The selection lists and mSB are rebuilt on every click, so brands deselected
                 // since the last click are dropped.
@@ -417,6 +421,7 @@ public class Doc_Converted extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something wrong in server.", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {

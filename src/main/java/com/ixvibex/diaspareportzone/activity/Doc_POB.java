@@ -138,6 +138,7 @@ public class Doc_POB extends AppCompatActivity {
                 if (mSelectedPOB_Value.equals(getResources().getString(R.string.normal_pob))) {
                     mPOB_NameList.clear();
                     mPOB_QtyList.clear();
+                    mSB_POB_EnterdName.setLength(0);
                     //getting name and qty of POB second linear layout
                     LinearLayout root = (LinearLayout) findViewById(R.id.linearLayout_normalpob_second);
                     loopNormalPOB(root);
@@ -161,15 +162,16 @@ public class Doc_POB extends AppCompatActivity {
                                     pob_qtylist.add(mPOB_NameList.get(j).toString());
                                 }
                             }
-                            // Every product goes into the JSON, including zero quantities. Only
-                            // products above zero are named in the SMS text. With names [A, B] and
-                            // quantities [3, 0], the array holds two objects and "A " is appended.
+                            // Every product goes into the JSON, including zero and empty
+                            // quantities. Only products above zero are named in the SMS text. With
+                            // names [A, B] and quantities [3, 0], the array holds two objects and
+                            // "A " is appended.
                             for (int i = 0; i < pob_namelist.size(); i++) {
                                 JSONObject qtyJson = new JSONObject();
                                 qtyJson.put("POB_NAME", pob_namelist.get(i).toString());
                                 qtyJson.put("POBQTY", pob_qtylist.get(i).toString());
                                 qtyArray.put(qtyJson);
-                                int pobqty = Integer.parseInt(pob_qtylist.get(i));
+                                int pobqty = pob_qtylist.get(i).isEmpty() ? 0 : Integer.parseInt(pob_qtylist.get(i));
                                 if (pobqty > 0)
                                     mSB_POB_EnterdName.append(pob_namelist.get(i).toString() + " ");
                             }
@@ -204,6 +206,7 @@ public class Doc_POB extends AppCompatActivity {
                 } else if (mSelectedPOB_Value.equals(getResources().getString(R.string.doctor_dispense))) {
                     mDispense_NameList.clear();
                     mDispense_QtyList.clear();
+                    mSB_Dispense_EnterdName.setLength(0);
                     //getting name and qty of Dispense linear layout
                     LinearLayout dispn = (LinearLayout) findViewById(R.id.linearLayout_doctor_dispense);
                     loopDispense(dispn);
@@ -228,7 +231,7 @@ public class Doc_POB extends AppCompatActivity {
                                 qtyJson.put("Dispense_NAME", dispense_namelist.get(i).toString());
                                 qtyJson.put("DispenseQTY", dispense_qtylist.get(i).toString());
                                 qtyArray.put(qtyJson);
-                                int dispenseqty = Integer.parseInt(dispense_qtylist.get(i));
+                                int dispenseqty = dispense_qtylist.get(i).isEmpty() ? 0 : Integer.parseInt(dispense_qtylist.get(i));
                                 if (dispenseqty > 0)
                                     mSB_Dispense_EnterdName.append(dispense_namelist.get(i).toString() + " ");
                             }
@@ -313,6 +316,7 @@ public class Doc_POB extends AppCompatActivity {
         // The message is URL-encoded as UTF-8 for the text parameter. The mobile number is
         // appended as stored.
         String smsURL = Constants.URL_SMSAPI + "number=" + mUserMobile + "&text=" + msg_result;
+        error_msg_SMSGateWay = null;
         new Send_SMSgateway().execute(smsURL);
     }
 
@@ -945,8 +949,7 @@ public class Doc_POB extends AppCompatActivity {
                     if (errMsg.equals("Success")) {
                         // "1001" only when ErrorMessage equals "Success" exactly; any other
                         // message gives "1002". A missing key or unparseable reply leaves the
-                        // value from an earlier send. If there was none, sms_StatusServer falls
-                        // back to "1002".
+                        // value unset, and sms_StatusServer falls back to "1002".
                         error_msg_SMSGateWay = "1001";
                     } else
                         error_msg_SMSGateWay = "1002";

@@ -417,6 +417,7 @@ public class Doctor extends AppCompatActivity {
 						} // END ELSE
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(Doctor.this, "Something wrong in server,contact Acme Pharma.", Toast.LENGTH_SHORT).show();
 					}
 
 				} // END else
@@ -542,6 +543,7 @@ public class Doctor extends AppCompatActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Not sent, Something went wrong with server, contact ACPL", Toast.LENGTH_SHORT).show();
 					}
 				} // END ELSE
 			} else {

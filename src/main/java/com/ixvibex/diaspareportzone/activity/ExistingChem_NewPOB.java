@@ -43,8 +43,8 @@ public class ExistingChem_NewPOB extends AppCompatActivity {
      */
     private ProgressDialog pDialog_POB, pDialog_SendPOB, pDialog_SMSGateWay, pDialog_SMSStatus;
     /**
-     * error_msg_SMSGateWay is sent as STATUS. It is not reset between submissions in this
-     * activity.
+     * error_msg_SMSGateWay is sent as STATUS. It is reset before each SMS, so every submission
+     * reports its own gateway reply.
      */
     private String mUserCode, mUserMobile, error_msg_SMSGateWay;
     private int mEmployeeID;
@@ -112,10 +112,10 @@ public class ExistingChem_NewPOB extends AppCompatActivity {
                         // add only items with a positive quantity
                         for (int i = 0; i < pob_namelist.size(); i++) {
                             // Fields start at "0", and the number input type allows no minus sign,
-                            // so this keeps only rows the user raised. In the example only B is
-                            // sent, as {"POB_NAME":"B","POBQTY":"3"}, with the quantity kept as a
-                            // string.
-                            if(Integer.parseInt(pob_qtylist.get(i).toString())>0){
+                            // so this keeps only rows the user raised; a cleared field counts as
+                            // 0. In the example only B is sent, as {"POB_NAME":"B","POBQTY":"3"},
+                            // with the quantity kept as a string.
+                            if(!pob_qtylist.get(i).isEmpty() && Integer.parseInt(pob_qtylist.get(i).toString())>0){
                                 JSONObject jObjQ1 = new JSONObject();
                                 jObjQ1.put("POB_NAME", pob_namelist.get(i).toString());
                                 jObjQ1.put("POBQTY", pob_qtylist.get(i).toString());
@@ -208,6 +208,7 @@ public class ExistingChem_NewPOB extends AppCompatActivity {
     private void sendSMSChemist() {
         String msg = "Thank you for partnering with DIASPA for social remodelling through patient support program for diabetic patients with Taste Good biscuits.";
         String msg_result = msg.replace(" ", "%20");
+        error_msg_SMSGateWay = null;
         new Send_SMSgateway().execute(Constants.URL_SMSAPI + "number=" + mUserMobile + "&text=" + msg_result);
 
     }
@@ -215,7 +216,7 @@ public class ExistingChem_NewPOB extends AppCompatActivity {
 
     private void sms_StatusServer() {
         // Only null or empty falls back to "1002" (not sent). A null or unparsable gateway reply
-        // leaves whatever value was set before.
+        // leaves the value unset, so it is reported as not sent.
         if (error_msg_SMSGateWay==null || error_msg_SMSGateWay.isEmpty()){
             error_msg_SMSGateWay = "1002";
         }
@@ -385,7 +386,7 @@ public class ExistingChem_NewPOB extends AppCompatActivity {
 
                     JSONObject jObject1 = new JSONObject(stream);
                     // The value is unused, but getString throws if ErrorCode is absent. Such a
-                    // reply leaves error_msg_SMSGateWay unchanged.
+                    // reply leaves error_msg_SMSGateWay unset.
                     jObject1.getString("ErrorCode");
                     errMsg = jObject1.getString("ErrorMessage");
 
@@ -503,6 +504,7 @@ public class ExistingChem_NewPOB extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something wrong in server.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -604,6 +606,7 @@ public class ExistingChem_NewPOB extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ExistingChem_NewPOB.this, "Something wrong in server,contact AcmeMedical.", Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -311,6 +311,7 @@ public class ExistingChemist extends AppCompatActivity {
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(ExistingChemist.this, "Something wrong in server,contact AcmeMedCo.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

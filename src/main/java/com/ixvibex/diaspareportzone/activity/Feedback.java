@@ -174,8 +174,7 @@ public class Feedback extends AppCompatActivity {
                 // all-blank form also needs a connection to move on.
                 if(InternetDetector.getInstance(Feedback.this).isOnline(Feedback.this))
                 {
-                    // jsonObjectList is rebuilt on each press, so earlier entries in jArrayMain
-                    // keep their own objects.
+                    // jsonObjectList is rebuilt on each press, as jArrayMain is below.
                     jsonObjectList = new JSONObject();
                     try {
 
@@ -217,8 +216,9 @@ public class Feedback extends AppCompatActivity {
 
                         jsonObjectList.put("DATA", mJOBJdataList);
                         jsonObjectList.put("ANSWERS", jArrayQts);
-                        // jArrayMain is a field and is not cleared here, so each press adds one
-                        // entry. A retry after a failed send posts every earlier entry too.
+                        // jArrayMain is rebuilt on each press, so a retry after a failed send
+                        // posts only this press's answers.
+                        jArrayMain = new JSONArray();
                         jArrayMain.put(jsonObjectList);
 
                         System.out.println("data"+jArrayMain.toString());

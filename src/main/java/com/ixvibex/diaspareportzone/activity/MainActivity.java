@@ -213,6 +213,7 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Something wrong in server,Please contact ExampleCorp", Toast.LENGTH_SHORT).show();
                             }
                        }
                 }else {
@@ -273,6 +274,7 @@ public class MainActivity extends AppCompatActivity {
             pDialog_AppVersion = new ProgressDialog(MainActivity.this);
             pDialog_AppVersion.setMessage("please wait...");
             pDialog_AppVersion.setCancelable(false);
+            pDialog_AppVersion.show();
         }
         @Override
         protected String doInBackground(String... params) {
@@ -292,7 +294,8 @@ public class MainActivity extends AppCompatActivity {
                     if(status == 1){
                         JSONArray jArray1 = jObj1.getJSONArray("data");
                         // Only the first element of "data" is read. An empty array throws
-                        // JSONException, which is printed, and the server version stays null.
+                        // JSONException, which is shown as a toast, and the server version stays
+                        // null.
                         mVersion_Value_fmServer = jArray1.getJSONObject(0).getString("appversion");
                         System.out.println("server app version=="+mVersion_Value_fmServer);
 
@@ -305,6 +308,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Your App Version not available at server", Toast.LENGTH_SHORT).show();
                 }
 
             }else {

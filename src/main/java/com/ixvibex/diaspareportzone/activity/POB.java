@@ -325,6 +325,7 @@ public class POB extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(POB.this, "Something wrong in server,contact Northwind.", Toast.LENGTH_SHORT).show();
                 }
             } else {
 
@@ -439,6 +440,7 @@ public class POB extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something wrong in server.", Toast.LENGTH_SHORT).show();
                     }
 
                 }

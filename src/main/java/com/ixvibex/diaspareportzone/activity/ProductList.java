@@ -116,6 +116,10 @@ public class ProductList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // The adapter exists only after the product list has been loaded
+                if (mAdapter == null) {
+                    return;
+                }
                 List<ProductList_Model> stList = ((ProductList_Adpt) mAdapter).getSelectedList();
 
                 // All three collections are rebuilt on each click, so an earlier selection never
@@ -240,6 +244,7 @@ public class ProductList extends AppCompatActivity {
         // valid in a URL query, because the text and the mobile number are appended raw.
         String msg_result = msg.replace(" ", "%20");
 
+        error_msg_SMSGateWay = null;
         new Send_SMSgateway().execute(Constants.URL_SMSAPI
                 + "number=" + mUserMobile + "&text=" + msg_result);
 
@@ -277,8 +282,8 @@ public class ProductList extends AppCompatActivity {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // mAdapter is assigned only here, and the selection button's handler casts it to
-        // ProductList_Adpt. GetProductList calls this after every response, so a click before that
-        // point finds no adapter.
+        // ProductList_Adpt. GetProductList calls this after every response; a click before that
+        // point, or offline, finds no adapter and is ignored.
         mAdapter = new ProductList_Adpt(mProductList);
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -470,7 +475,7 @@ public class ProductList extends AppCompatActivity {
                                 // EXISTING_CHEMIST move straight to their next screens. Any other
                                 // type, including null, goes through send_SMS and then the status
                                 // report.
-                                if (mUserType.equals("DOCTOR")) {
+                                if ("DOCTOR".equals(mUserType)) {
 
                                     Intent i = new Intent(ProductList.this, Doc_Chemist.class);
                                     // The confirm dialog is dismissed before finish() so its
@@ -479,7 +484,7 @@ public class ProductList extends AppCompatActivity {
                                     startActivity(i);
                                     finish();
 
-                                } else if (mUserType.equals("EXISTING_CHEMIST")) {
+                                } else if ("EXISTING_CHEMIST".equals(mUserType)) {
 
                                     Intent i = new Intent(ProductList.this, ExistingChem_LastPOB.class);
                                     dialog.dismiss();
@@ -505,6 +510,7 @@ public class ProductList extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something wrong in server.", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -671,8 +677,8 @@ public class ProductList extends AppCompatActivity {
                     String errormsg = jObject1.getString("ErrorMessage");
 
                     if (errormsg.equals("Success")) {
-                        // The field outlives this call. If a later attempt's reply fails to parse,
-                        // the value from the earlier attempt is what gets reported.
+                        // The field is cleared before each send, so a later attempt whose reply
+                        // fails to parse is reported as not sent.
                         error_msg_SMSGateWay = "1001";
 
                     } else {

@@ -458,6 +458,7 @@ public class Promotional_Chem extends AppCompatActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Promotional_Chem.this, "Something wrong in server,contact ExampleCo.", Toast.LENGTH_SHORT).show();
                 }
             }
             else

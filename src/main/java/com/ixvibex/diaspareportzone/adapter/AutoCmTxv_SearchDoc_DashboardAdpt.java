@@ -68,9 +68,9 @@ public class AutoCmTxv_SearchDoc_DashboardAdpt extends ArrayAdapter<Dashboard_Mo
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // suggestions is reused across searches, so it is emptied first; the results carry
-                // this same list object.
-                suggestions.clear();
+                // Each search fills a new list, so the results of an earlier search that the UI
+                // thread may still be reading are never changed.
+                suggestions = new ArrayList<Dashboard_Model>();
                 for (Dashboard_Model customer : itemsAll) {
                     // Both sides are lowercased and only the start is compared, e.g. "ra" matches
                     // "Ravi" and "RAM" but not "Bharat".

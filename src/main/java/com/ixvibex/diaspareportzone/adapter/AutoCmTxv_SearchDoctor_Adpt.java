@@ -69,9 +69,9 @@ public class AutoCmTxv_SearchDoctor_Adpt extends ArrayAdapter<DoctorDetails_Mode
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // The same suggestions list is reused and handed back as the result, so it is
-                // emptied before each search.
-                suggestions.clear();
+                // Each search fills a new list, so the results of an earlier search that the UI
+                // thread may still be reading are never changed.
+                suggestions = new ArrayList<DoctorDetails_Model>();
                 for (DoctorDetails_Model customer : itemsAll) {
                     // Prefix match after lowercasing both strings, e.g. "sh" matches "Shah" and
                     // "SHARMA" but not "Ashok".

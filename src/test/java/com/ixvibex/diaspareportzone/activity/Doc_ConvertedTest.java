@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class Doc_ConvertedTest extends AppTestBase {
 
@@ -43,6 +44,16 @@ public class Doc_ConvertedTest extends AppTestBase {
         click(screen.findViewById(R.id.selected_btn_doc_converted));
         assertEquals("Please select atleast 1 product", toast());
         assertEquals(2, backEnd.table("sku").length());
+    }
+
+    @Test
+    public void offlineSelectionIsIgnored() {
+        offline();
+        Doc_Converted screen = start(Doc_Converted.class);
+        click(screen.findViewById(R.id.yes_rbtn_doc_converted));
+        click(screen.findViewById(R.id.selected_btn_doc_converted));
+        assertEquals("Please connect to internet", toast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class Doc_POBTest extends AppTestBase {
@@ -97,6 +98,19 @@ public class Doc_POBTest extends AppTestBase {
         assertEquals("Metro Pharma", added.getString("CHEMIST_NAME"));
         assertEquals("D101", added.getString("DRSYSCODE"));
         assertEquals("1001", added.getString("EMPLOYEE_ID"));
+    }
+
+    @Test
+    public void clearedQuantityIsRefusedByTheBackEnd() {
+        click(screen.findViewById(R.id.normal_rbtn_doc_pob));
+        quantity(R.id.linearLayout2_second_normalpob, "Glucowise", "");
+        click(screen.findViewById(R.id.done_doc_pob));
+        assertEquals("Not sent, please try again.", toast());
+        click(screen.findViewById(R.id.dispense_rbtn_doc_pob));
+        quantity(R.id.linearLayout2_doctor_dispense, "Glucowise", "");
+        click(screen.findViewById(R.id.done_doc_pob));
+        assertEquals(6, backEnd.table("pobs").length());
+        assertNull(opened(screen));
     }
 
     @Test

@@ -48,6 +48,13 @@ public class ExistingChem_NewPOBTest extends AppTestBase {
     }
 
     @Test
+    public void clearedQuantityCountsAsNone() throws Exception {
+        done("", "7");
+        assertEquals(7, backEnd.table("pobs").length());
+        assertEquals("C102 Taste Good 7 " + EMPLOYEE, POBTest.row(backEnd.table("pobs"), 6));
+    }
+
+    @Test
     public void allZeroIsRefused() {
         done("0", "0");
         assertEquals("Atleast enter 1 POB", toast());

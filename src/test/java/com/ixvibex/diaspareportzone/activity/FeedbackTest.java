@@ -46,6 +46,20 @@ public class FeedbackTest extends AppTestBase {
         assertEquals("D101", screen.getSharedPreferences("userCode_MyPrefs", 0).getString("userCode_KEY_PREF", ""));
     }
 
+    @Test
+    public void retryAfterAFailedSendPostsOnlyTheNewAnswers() throws Exception {
+        Feedback screen = openForDoctor("D101", 0);
+        click(screen.findViewById(R.id.q1_good_rbtn_feedback));
+        Object feedback = backEnd.db().remove("feedback"); // the back end fails this send
+        click(screen.findViewById(R.id.submit_btn_feedback));
+        assertEquals("Not sent please try again.", toast());
+        backEnd.db().put("feedback", feedback);
+        click(screen.findViewById(R.id.q4_yes_rbtn_feedback));
+        click(screen.findViewById(R.id.submit_btn_feedback));
+        follow(screen, Promotional_Chem.class);
+        assertEquals("[\"GOOD\",\"NA\",\"NA\",\"YES\",\"NA\"]", answers(backEnd.table("feedback").getJSONObject(1)));
+    }
+
     private static String answers(JSONObject stored) throws Exception {
         StringBuilder out = new StringBuilder("[");
         for (int i = 0; i < stored.getJSONArray("ANSWERS").length(); i++) {

@@ -1,6 +1,7 @@
 package com.ixvibex.diaspareportzone.activity;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
@@ -49,7 +50,8 @@ public class MainActivityTest extends AppTestBase {
         typeAndLogin(screen, "123", "pass1234");
         assertEquals("Please enter valid Employee Id",
                 ((TextInputLayout) screen.findViewById(R.id.input_layout_name_login)).getError().toString());
-        assertNull("no login request was shown in progress", ShadowDialog.getLatestDialog());
+        assertEquals("no login request was shown in progress, only the version check",
+                "please wait...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
         assertNull(opened(screen));
     }
 

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class ProductListTest extends AppTestBase {
 
@@ -49,6 +50,16 @@ public class ProductListTest extends AppTestBase {
         JSONObject report = backEnd.table("smsreports").getJSONObject(0);
         assertEquals("C102 9123456781 1001", report.getString("SYSCODE") + " " + report.getString("MOBILENUMBER")
                 + " " + report.getString("STATUS"));
+    }
+
+    @Test
+    public void offlineSelectionIsIgnored() {
+        offline();
+        ProductList screen = start(ProductList.class, new Intent(RuntimeEnvironment.getApplication(), ProductList.class)
+                .putExtra("from_users_existingchem", 1));
+        click(screen.findViewById(R.id.selected_btn_pdtlist));
+        assertEquals("Please connect to internet", toast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
