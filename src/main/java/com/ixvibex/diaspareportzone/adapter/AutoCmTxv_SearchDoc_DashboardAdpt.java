@@ -21,7 +21,6 @@ public class AutoCmTxv_SearchDoc_DashboardAdpt extends ArrayAdapter<Dashboard_Mo
     private final String MY_DEBUG_TAG = "CustomerAdapter";
     private ArrayList<Dashboard_Model> items;
     private ArrayList<Dashboard_Model> itemsAll;
-    private ArrayList<Dashboard_Model> suggestions;
     private int viewResourceId;
 
     public AutoCmTxv_SearchDoc_DashboardAdpt(Context context, int viewResourceId, ArrayList<Dashboard_Model> items) {
@@ -31,7 +30,6 @@ public class AutoCmTxv_SearchDoc_DashboardAdpt extends ArrayAdapter<Dashboard_Mo
         // same list ArrayAdapter holds, so itemsAll keeps the full set that every search runs
         // against.
         this.itemsAll = (ArrayList<Dashboard_Model>) items.clone();
-        this.suggestions = new ArrayList<Dashboard_Model>();
         this.viewResourceId = viewResourceId;
     }
 
@@ -70,7 +68,7 @@ public class AutoCmTxv_SearchDoc_DashboardAdpt extends ArrayAdapter<Dashboard_Mo
             if (constraint != null) {
                 // Each search fills a new list, so the results of an earlier search that the UI
                 // thread may still be reading are never changed.
-                suggestions = new ArrayList<Dashboard_Model>();
+                ArrayList<Dashboard_Model> suggestions = new ArrayList<Dashboard_Model>();
                 for (Dashboard_Model customer : itemsAll) {
                     // Both sides are lowercased and only the start is compared, e.g. "ra" matches
                     // "Ravi" and "RAM" but not "Bharat".

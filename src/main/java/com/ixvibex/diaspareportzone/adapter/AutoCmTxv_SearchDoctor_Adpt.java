@@ -21,7 +21,6 @@ public class AutoCmTxv_SearchDoctor_Adpt extends ArrayAdapter<DoctorDetails_Mode
     private final String MY_DEBUG_TAG = "CustomerAdapter";
     private ArrayList<DoctorDetails_Model> items;
     private ArrayList<DoctorDetails_Model> itemsAll;
-    private ArrayList<DoctorDetails_Model> suggestions;
     private int viewResourceId;
 
     public AutoCmTxv_SearchDoctor_Adpt(Context context, int viewResourceId, ArrayList<DoctorDetails_Model> items) {
@@ -31,7 +30,6 @@ public class AutoCmTxv_SearchDoctor_Adpt extends ArrayAdapter<DoctorDetails_Mode
         // cleared and refilled on each publish, so searches always run over this copy of the full
         // list.
         this.itemsAll = (ArrayList<DoctorDetails_Model>) items.clone();
-        this.suggestions = new ArrayList<DoctorDetails_Model>();
         this.viewResourceId = viewResourceId;
     }
 
@@ -71,7 +69,7 @@ public class AutoCmTxv_SearchDoctor_Adpt extends ArrayAdapter<DoctorDetails_Mode
             if (constraint != null) {
                 // Each search fills a new list, so the results of an earlier search that the UI
                 // thread may still be reading are never changed.
-                suggestions = new ArrayList<DoctorDetails_Model>();
+                ArrayList<DoctorDetails_Model> suggestions = new ArrayList<DoctorDetails_Model>();
                 for (DoctorDetails_Model customer : itemsAll) {
                     // Prefix match after lowercasing both strings, e.g. "sh" matches "Shah" and
                     // "SHARMA" but not "Ashok".
