@@ -67,7 +67,12 @@ public class ExistingChemist extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-
+                Chemist_Model chosen_Model = (Chemist_Model) mChemist_Spinner.getSelectedItem();
+                if (chosen_Model == null || chosen_Model.getChemistName().equals("Select Chemist"))
+                {
+                    Toast.makeText(ExistingChemist.this, "Please select chemist", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent i=new Intent(ExistingChemist.this,ProductList.class);
                 // Marks the launch as coming from this screen with the value 2.
                 i.putExtra("from_users_existingchem",2);

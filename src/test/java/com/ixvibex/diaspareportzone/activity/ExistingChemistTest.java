@@ -8,6 +8,8 @@ import com.ixvibex.diaspareportzone.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 public class ExistingChemistTest extends AppTestBase {
 
@@ -26,5 +28,20 @@ public class ExistingChemistTest extends AppTestBase {
         assertEquals(2, next.getIntent().getIntExtra("from_users_existingchem", 0));
         assertEquals("C102", screen.getSharedPreferences("ChemistCode_MyPrefs", 0).getString("ChemistCode_KEY_PREF", ""));
         assertEquals("9123456781", screen.getSharedPreferences("ChemistMobile_MyPrefs", 0).getString("ChemistMobile_KEY_PREF", ""));
+    }
+
+    @Test
+    public void buttonWithThePromptOrNoChemistChosenOpensNothing() {
+        signedIn();
+        ExistingChemist screen = start(ExistingChemist.class);
+        Spinner chemists = (Spinner) screen.findViewById(R.id.chemist_spinner_existingchem);
+        chemists.setSelection(1);
+        idle();
+        chemists.setSelection(0);
+        idle();
+        click(screen.findViewById(R.id.updateavailability_btn_existingchem));
+        assertEquals("Please select chemist", toast());
+        assertNull(opened(screen));
+        assertFalse(screen.isFinishing());
     }
 }
