@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.location.LocationManager;
 import android.os.AsyncTask;
@@ -67,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
        // Lets the layout extend under the status bar. Paired with the transparent colour set in
        // changeStatusBarColor.
-       if (Build.VERSION.SDK_INT >= 21) {
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
              getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         setContentView(R.layout.activity_main);
@@ -75,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
         changeStatusBarColor();
         // Runtime location permission only exists from API 23. Below that it is granted at
         // install.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             checkLocationPermission();}
         getIds();
         addTextWatcher();
@@ -237,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
         // Parsed again from the field rather than reusing mEmployee_ID, so the stored value is
         // whatever the field holds now.
         mEmployee_ID =Integer.parseInt(mEmployee_ID_Edt.getText().toString());
-        SharedPreferences employeeId_pref = getSharedPreferences("employeeId_MyPrefs", 0);
+        SharedPreferences employeeId_pref = getSharedPreferences("employeeId_MyPrefs", MODE_PRIVATE);
         SharedPreferences.Editor employeeId_edit = employeeId_pref.edit();
         employeeId_edit.putInt("employeeId_KEY_PREF", mEmployee_ID);
         employeeId_edit.commit();
@@ -245,13 +246,13 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Together with the fullscreen layout flags in onCreate, this lets content draw behind the
-     * status bar. Colour 0 is fully transparent ARGB.
+     * status bar.
      */
     private void changeStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
     }
     // checking for internet

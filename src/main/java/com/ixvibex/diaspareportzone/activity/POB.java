@@ -213,15 +213,15 @@ public class POB extends AppCompatActivity {
     }
 
     private void getData(){
-        SharedPreferences getPrefs = getSharedPreferences("employeeId_MyPrefs", 0);
+        SharedPreferences getPrefs = getSharedPreferences("employeeId_MyPrefs", MODE_PRIVATE);
         // Missing preferences fall back to 0 and the empty string, and these values are sent
         // unchanged in DATA.
         mEmployeeID = getPrefs.getInt("employeeId_KEY_PREF", 0);
 
-        SharedPreferences getPrefs_sysCode = getSharedPreferences("userCode_MyPrefs", 0);
+        SharedPreferences getPrefs_sysCode = getSharedPreferences("userCode_MyPrefs", MODE_PRIVATE);
         mUserCode = getPrefs_sysCode.getString("userCode_KEY_PREF", "");
 
-        SharedPreferences getPrefs_mobile = getSharedPreferences("userMobile_MyPrefs", 0);
+        SharedPreferences getPrefs_mobile = getSharedPreferences("userMobile_MyPrefs", MODE_PRIVATE);
         mUserMobile = getPrefs_mobile.getString("userMobile_KEY_PREF", "");
 
     }

@@ -135,12 +135,10 @@ public class Doc_LastPOB_Dashboard_Expde_Adpt extends BaseExpandableListAdapter 
                 }
                 break;
 
-            // For the second group's first child the literal 1 is returned, the same value as
-            // CHILD_TYPE_2.
             case 1:
                 switch (childPosition) {
                     case 0:
-                        return 1;
+                        return CHILD_TYPE_2;
                     default:
                         break;
                 }
