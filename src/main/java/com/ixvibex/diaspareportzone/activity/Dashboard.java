@@ -213,8 +213,7 @@ public class Dashboard extends AppCompatActivity {
 			System.out.println("send data to server---" + postDataParams.toString());
 
 			HTTPURLConnection service = new HTTPURLConnection();
-			String json = service.ServerData(urlString, postDataParams);
-			result = json;
+			result = service.ServerData(urlString, postDataParams);
 			System.out.println("json string>>>>>>>> " + result);
 			return result;
 		}
@@ -328,8 +327,7 @@ public class Dashboard extends AppCompatActivity {
 			System.out.println("send data to server---" + postDataParams.toString());
 
 			HTTPURLConnection service = new HTTPURLConnection();
-			String json = service.ServerData(urlString, postDataParams);
-			result = json;
+			result = service.ServerData(urlString, postDataParams);
 			System.out.println("json string>>>>>>>> " + result);
 			return result;
 		}

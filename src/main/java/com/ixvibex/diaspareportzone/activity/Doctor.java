@@ -152,8 +152,7 @@ public class Doctor extends AppCompatActivity {
 		// Both statuses must hold integer text. Integer.parseInt throws NumberFormatException on
 		// null or non-numeric values.
 		feedbackStatus_edit.putInt("feedbackStatus_KEY_PREF", Integer.parseInt(mFeedBack_Status));
-		// commit() writes synchronously, so the values are stored before the next activity starts
-		// at 484.
+		// commit() writes synchronously, so the values are stored before the next activity starts.
 		feedbackStatus_edit.commit();
 
 		SharedPreferences skuStatus_pref = getSharedPreferences("skuStatus_MyPrefs",
@@ -317,8 +316,7 @@ public class Doctor extends AppCompatActivity {
 			System.out.println("send data to server---" + postDataParams.toString());
 
 			HTTPURLConnection service = new HTTPURLConnection();
-			String json = service.ServerData(urlString, postDataParams);
-			result = json;
+			result = service.ServerData(urlString, postDataParams);
 			System.out.println("json string>>>>>>>> " + result);
 			return result;
 		}
@@ -479,8 +477,7 @@ public class Doctor extends AppCompatActivity {
 			System.out.println("send data to server---" + postDataParams.toString());
 
 			HTTPURLConnection service = new HTTPURLConnection();
-			String json = service.ServerData(urlString, postDataParams);
-			result = json;
+			result = service.ServerData(urlString, postDataParams);
 			System.out.println("json string>>>>>>>>" + result);
 
 			return result;

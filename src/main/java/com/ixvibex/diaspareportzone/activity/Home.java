@@ -211,8 +211,7 @@ public class Home extends AppCompatActivity {
             System.out.println("send data to server---" + postDataParams.toString());
 
             HTTPURLConnection service = new HTTPURLConnection();
-            String json = service.ServerData(urlString, postDataParams);
-            result = json;
+            result = service.ServerData(urlString, postDataParams);
             System.out.println("json string>>>>>>>>" + result);
 
             return result;

@@ -59,8 +59,7 @@ public class AutoCmTxv_SearchDoc_DashboardAdpt extends ArrayAdapter<Dashboard_Mo
         @Override
         public String convertResultToString(Object resultValue) {
             // Picking a suggestion puts the doctor name into the field.
-            String str = ((Dashboard_Model) (resultValue)).getDoctorName();
-            return str;
+            return ((Dashboard_Model) resultValue).getDoctorName();
         }
 
         @Override

@@ -60,8 +60,7 @@ public class AutoCmTxv_SearchDoctor_Adpt extends ArrayAdapter<DoctorDetails_Mode
         public String convertResultToString(Object resultValue) {
             // The doctor name is what gets written into the text field when a suggestion is
             // chosen.
-            String str = ((DoctorDetails_Model) (resultValue)).getDoctorName();
-            return str;
+            return ((DoctorDetails_Model) resultValue).getDoctorName();
         }
 
         @Override
