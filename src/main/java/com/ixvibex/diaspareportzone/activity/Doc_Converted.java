@@ -137,20 +137,20 @@ public class Doc_Converted extends AppCompatActivity {
                 if (mAdapter == null) {
                     return;
                 }
-                List<Brand_Model> stList = ((Brand_Adpt) mAdapter).getSelectedList();
+                List<Brand_Model> brandList = ((Brand_Adpt) mAdapter).getSelectedList();
                 // The selection lists and mSB are rebuilt on every click, so brands deselected
                 // since the last click are dropped.
                 mSelectedBrandCodeList = new ArrayList<>();
                 mSB = new StringBuffer();
                 mSelectedBrandList=new ArrayList<>();
-                for (int i = 0; i < stList.size(); i++) {
-                    Brand_Model singleStudent = stList.get(i);
-                    if (singleStudent.isSelected() == true) {
-                        mSelectedBrandList.add(singleStudent.getBrandName().toString());
-                        mSelectedBrandCodeList.add(singleStudent.getBrandCode().toString());
+                for (int i = 0; i < brandList.size(); i++) {
+                    Brand_Model brand = brandList.get(i);
+                    if (brand.isSelected() == true) {
+                        mSelectedBrandList.add(brand.getBrandName().toString());
+                        mSelectedBrandCodeList.add(brand.getBrandCode().toString());
                         // Every code gets a trailing comma, including the last. For example, codes
                         // A1 and B2 give "A1,B2,", and that exact string is sent as SKU_CODE.
-                        mSB.append(singleStudent.getBrandCode().toString() + ",");
+                        mSB.append(brand.getBrandCode().toString() + ",");
                     }
                 }
 

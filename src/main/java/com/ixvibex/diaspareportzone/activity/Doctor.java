@@ -263,12 +263,12 @@ public class Doctor extends AppCompatActivity {
 					public void onItemClick(AdapterView<?> adapterView,
 											View view, int i, long l) {
 						mDocDetails_Llt.setVisibility(View.VISIBLE);
-						DoctorDetails_Model book = (DoctorDetails_Model) adapterView
+						DoctorDetails_Model doctor = (DoctorDetails_Model) adapterView
 								.getItemAtPosition(i);
-						mDoc_Code = book.getDoctorCode();
-						mFeedBack_Status = book.getFeedback_Status();
-						mSKU_Status = book.getSKU_Status();
-						mPreviousMobile = book.getMobile();
+						mDoc_Code = doctor.getDoctorCode();
+						mFeedBack_Status = doctor.getFeedback_Status();
+						mSKU_Status = doctor.getSKU_Status();
+						mPreviousMobile = doctor.getMobile();
 						// This setText fires the mobile watcher, so a stored number that is not
 						// ten digits shows an error straight away.
 						mDocMobile_Edt.setText(mPreviousMobile);

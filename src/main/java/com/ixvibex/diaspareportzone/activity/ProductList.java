@@ -120,7 +120,7 @@ public class ProductList extends AppCompatActivity {
                 if (mAdapter == null) {
                     return;
                 }
-                List<ProductList_Model> stList = ((ProductList_Adpt) mAdapter).getSelectedList();
+                List<ProductList_Model> productList = ((ProductList_Adpt) mAdapter).getSelectedList();
 
                 // All three collections are rebuilt on each click, so an earlier selection never
                 // carries over. The name list and the code list stay parallel by index.
@@ -130,14 +130,14 @@ public class ProductList extends AppCompatActivity {
 
                 mSelectedProductList = new ArrayList<>();
 
-                for (int i = 0; i < stList.size(); i++) {
-                    ProductList_Model singleStudent = stList.get(i);
-                    if (singleStudent.isSelected() == true) {
-                        mSelectedProductList.add(singleStudent.getProductName().toString());
-                        mSelectedPCodeList.add(singleStudent.getProductCode().toString());
+                for (int i = 0; i < productList.size(); i++) {
+                    ProductList_Model product = productList.get(i);
+                    if (product.isSelected() == true) {
+                        mSelectedProductList.add(product.getProductName().toString());
+                        mSelectedPCodeList.add(product.getProductCode().toString());
                         // The codes are joined with a trailing comma. For example, codes A1 and B2
                         // give "A1,B2,", and no selection gives "".
-                        mSB.append(singleStudent.getProductCode().toString() + ",");
+                        mSB.append(product.getProductCode().toString() + ",");
                     }
                 }
 

@@ -134,25 +134,25 @@ public class Promotional_Chem extends AppCompatActivity
                     return;
                 }
 
-                List<PromotionalChem_Model> stList = ((PromotionalChem_Adpt) mAdapter).getSelectedList();
+                List<PromotionalChem_Model> promotionalList = ((PromotionalChem_Adpt) mAdapter).getSelectedList();
                 mSelectedPCodeList = new ArrayList<String>();
 
                 // Codes are joined with a trailing comma. For example, picks P1 and P2 give
                 // "P1,P2,", and no picks give "".
                 mSB = new StringBuffer();
                 mSelectedPromotionalList = new ArrayList<String>();
-                for (int i = 0; i < stList.size(); i++)
+                for (int i = 0; i < promotionalList.size(); i++)
                 {
-                    PromotionalChem_Model singleStudent = stList.get(i);
-                    if (singleStudent.isSelected() == true)
+                    PromotionalChem_Model promotional = promotionalList.get(i);
+                    if (promotional.isSelected() == true)
                     {
                         // The names and codes lists are filled in the same order. Names feed the
                         // dialog list, and codes decide whether the "nothing selected" notice
                         // shows.
-                        mSelectedPromotionalList.add(singleStudent.getPromationalName().toString());
-                        mSelectedPCodeList.add(singleStudent.getPromationalCode().toString());
+                        mSelectedPromotionalList.add(promotional.getPromationalName().toString());
+                        mSelectedPCodeList.add(promotional.getPromationalCode().toString());
 
-                        mSB.append(singleStudent.getPromationalCode().toString() + ",");
+                        mSB.append(promotional.getPromationalCode().toString() + ",");
                     }
                 }
 

@@ -19,7 +19,7 @@ import java.util.List;
 public class Dashboard_ChemistList_Adpt extends RecyclerView.Adapter<Dashboard_ChemistList_Adpt.MyViewHolder> {
 
     private Context mContext;
-    private List<Chemist_Model> doctor_list;
+    private List<Chemist_Model> chemist_list;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView mName, mMobile;
@@ -32,11 +32,11 @@ public class Dashboard_ChemistList_Adpt extends RecyclerView.Adapter<Dashboard_C
     }
 
 
-    public Dashboard_ChemistList_Adpt(Context mContext, List<Chemist_Model> albumList) {
+    public Dashboard_ChemistList_Adpt(Context mContext, List<Chemist_Model> chemistList) {
         this.mContext = mContext;
         // Kept by reference, so the caller's later changes show only after the adapter is
         // notified.
-        this.doctor_list = albumList;
+        this.chemist_list = chemistList;
     }
 
     @Override
@@ -51,15 +51,15 @@ public class Dashboard_ChemistList_Adpt extends RecyclerView.Adapter<Dashboard_C
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Chemist_Model album = doctor_list.get(position);
-        holder.mName.setText(album.getChemistName());
-        holder.mMobile.setText(album.getMobile());
+        Chemist_Model chemist = chemist_list.get(position);
+        holder.mName.setText(chemist.getChemistName());
+        holder.mMobile.setText(chemist.getMobile());
 
     }
 
     @Override
     public int getItemCount() {
-        return doctor_list.size();
+        return chemist_list.size();
     }
 
 }

@@ -20,7 +20,7 @@ import java.util.List;
 public class Dashboard_SKUlist_Adpt extends RecyclerView.Adapter<Dashboard_SKUlist_Adpt.MyViewHolder> {
 
     private Context mContext;
-    private List<Brand_Model> doctor_list;
+    private List<Brand_Model> brand_list;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView mName, mNext_fa;
@@ -33,10 +33,10 @@ public class Dashboard_SKUlist_Adpt extends RecyclerView.Adapter<Dashboard_SKUli
     }
 
 
-    public Dashboard_SKUlist_Adpt(Context mContext, List<Brand_Model> albumList) {
+    public Dashboard_SKUlist_Adpt(Context mContext, List<Brand_Model> brandList) {
         this.mContext = mContext;
         // The list is held by reference; the caller must notify the adapter after changing it.
-        this.doctor_list = albumList;
+        this.brand_list = brandList;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class Dashboard_SKUlist_Adpt extends RecyclerView.Adapter<Dashboard_SKUli
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Brand_Model album = doctor_list.get(position);
-        holder.mName.setText(album.getBrandName());
+        Brand_Model brand = brand_list.get(position);
+        holder.mName.setText(brand.getBrandName());
 
         // The FontAwesome asset is applied to mNext_fa on every bind, so the glyph text from the
         // row layout renders as an icon.
@@ -61,7 +61,7 @@ public class Dashboard_SKUlist_Adpt extends RecyclerView.Adapter<Dashboard_SKUli
 
     @Override
     public int getItemCount() {
-        return doctor_list.size();
+        return brand_list.size();
     }
 
 }

@@ -20,7 +20,7 @@ import java.util.List;
 public class Doc_LastPOB_Recy_Adpt extends RecyclerView.Adapter<Doc_LastPOB_Recy_Adpt.MyViewHolder> {
 
     private Context mContext;
-    private List<Dashboard_Model> doctor_list;
+    private List<Dashboard_Model> pob_list;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView mPOB, mDate,mPrevious_SoldQty, mNewSoldQty, mNext_fa;
@@ -35,9 +35,9 @@ public class Doc_LastPOB_Recy_Adpt extends RecyclerView.Adapter<Doc_LastPOB_Recy
     }
 
 
-    public Doc_LastPOB_Recy_Adpt(Context mContext, List<Dashboard_Model> albumList) {
+    public Doc_LastPOB_Recy_Adpt(Context mContext, List<Dashboard_Model> pobList) {
         this.mContext = mContext;
-        this.doctor_list = albumList;
+        this.pob_list = pobList;
     }
 
     @Override
@@ -52,13 +52,13 @@ public class Doc_LastPOB_Recy_Adpt extends RecyclerView.Adapter<Doc_LastPOB_Recy
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Dashboard_Model album = doctor_list.get(position);
+        Dashboard_Model pob = pob_list.get(position);
 
 
         // E.g. name "Kit A" with quantity 10 becomes "Kit A : 10".
-        holder.mPOB.setText(album.getPOBName()+" : "+album.getPOBQty());
-        holder.mDate.setText("Last POB : "+album.getPOB_Date());
-        holder.mPrevious_SoldQty.setText("Upto now sold Qty : "+album.getPreviousSoldQty());
+        holder.mPOB.setText(pob.getPOBName()+" : "+pob.getPOBQty());
+        holder.mDate.setText("Last POB : "+pob.getPOB_Date());
+        holder.mPrevious_SoldQty.setText("Upto now sold Qty : "+pob.getPreviousSoldQty());
 
         // The FontAwesome asset is loaded on each bind so the glyph in mNext_fa renders as an
         // icon.
@@ -69,7 +69,7 @@ public class Doc_LastPOB_Recy_Adpt extends RecyclerView.Adapter<Doc_LastPOB_Recy
 
     @Override
     public int getItemCount() {
-        return doctor_list.size();
+        return pob_list.size();
     }
 
 }

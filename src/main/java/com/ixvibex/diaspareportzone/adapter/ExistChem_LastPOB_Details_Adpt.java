@@ -20,7 +20,7 @@ import java.util.List;
 public class ExistChem_LastPOB_Details_Adpt extends RecyclerView.Adapter<ExistChem_LastPOB_Details_Adpt.MyViewHolder> {
 
     private Context mContext;
-    private List<POB_Model> doctor_list;
+    private List<POB_Model> pob_list;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView mDate, mPOBQty, mPrevious_SoldQty, mNext_fa;
@@ -35,11 +35,11 @@ public class ExistChem_LastPOB_Details_Adpt extends RecyclerView.Adapter<ExistCh
     }
 
 
-    public ExistChem_LastPOB_Details_Adpt(Context mContext, List<POB_Model> albumList) {
+    public ExistChem_LastPOB_Details_Adpt(Context mContext, List<POB_Model> pobList) {
         this.mContext = mContext;
         // The list is held by reference, so the caller's later edits appear only after notifying
         // the adapter.
-        this.doctor_list = albumList;
+        this.pob_list = pobList;
     }
 
     @Override
@@ -52,12 +52,12 @@ public class ExistChem_LastPOB_Details_Adpt extends RecyclerView.Adapter<ExistCh
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        POB_Model album = doctor_list.get(position);
+        POB_Model pob = pob_list.get(position);
 
         // Values are concatenated as given, e.g. a quantity of 5 shows "POB Qty : 5".
-        holder.mDate.setText("Issued On : " + album.getPOB_Date());
-        holder.mPOBQty.setText("POB Qty : " + album.getPOBQty());
-        holder.mPrevious_SoldQty.setText("Upto now sold qty : " + album.getPreviousSoldQty());
+        holder.mDate.setText("Issued On : " + pob.getPOB_Date());
+        holder.mPOBQty.setText("POB Qty : " + pob.getPOBQty());
+        holder.mPrevious_SoldQty.setText("Upto now sold qty : " + pob.getPreviousSoldQty());
 
         // Sets the FontAwesome font on every bind so the glyph text in mNext_fa shows as an icon.
         Typeface fontAwesome_TFace = Typeface.createFromAsset(mContext.getAssets(), "fontawesome-webfont.ttf");
@@ -67,7 +67,7 @@ public class ExistChem_LastPOB_Details_Adpt extends RecyclerView.Adapter<ExistCh
 
     @Override
     public int getItemCount() {
-        return doctor_list.size();
+        return pob_list.size();
     }
 
 }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ExistChem_LastPOB_Recy_Adpt extends RecyclerView.Adapter<ExistChem_LastPOB_Recy_Adpt.MyViewHolder> {
 
-    private List<POB_Model> doctor_list;
+    private List<POB_Model> pob_list;
     private Context mContext;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -37,9 +37,9 @@ public class ExistChem_LastPOB_Recy_Adpt extends RecyclerView.Adapter<ExistChem_
      * The list is stored by reference, not copied. The RecyclerView shows later changes to it only
      * after the adapter is notified.
      */
-    public ExistChem_LastPOB_Recy_Adpt(Context mContext, List<POB_Model> albumList) {
+    public ExistChem_LastPOB_Recy_Adpt(Context mContext, List<POB_Model> pobList) {
         this.mContext = mContext;
-        this.doctor_list = albumList;
+        this.pob_list = pobList;
     }
 
     @Override
@@ -54,10 +54,10 @@ public class ExistChem_LastPOB_Recy_Adpt extends RecyclerView.Adapter<ExistChem_
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // The RecyclerView passes a position below getItemCount(), so get() stays in range while
         // the list is unchanged.
-        POB_Model album = doctor_list.get(position);
-        holder.mPOB.setText(album.getPOBName());
+        POB_Model pob = pob_list.get(position);
+        holder.mPOB.setText(pob.getPOBName());
         // A null quantity appears as the text "null", because string concatenation converts it.
-        holder.mTotalPOBQty.setText("Total POB Qty : " + album.getPOBQty());
+        holder.mTotalPOBQty.setText("Total POB Qty : " + pob.getPOBQty());
 
         // createFromAsset throws at bind time if no asset exists under this file name.
         Typeface fontAwesome_TFace = Typeface.createFromAsset(mContext.getAssets(), "fontawesome-webfont.ttf");
@@ -66,7 +66,7 @@ public class ExistChem_LastPOB_Recy_Adpt extends RecyclerView.Adapter<ExistChem_
 
     @Override
     public int getItemCount() {
-        return doctor_list.size();
+        return pob_list.size();
     }
 
 }
