@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity {
      * input counts as empty because of trim(), but the length checks use the untrimmed text.
      */
     private boolean validateName() {
-        boolean passwordValidateName =false;
+        boolean nameValidate =false;
         if (mEmployee_ID_Edt.getText().toString().trim().isEmpty()) {
             mInputLayout_Name.setError(getString(R.string.empty_err_msg));
             requestFocus(mEmployee_ID_Edt);
@@ -406,9 +406,9 @@ public class MainActivity extends AppCompatActivity {
             requestFocus(mEmployee_ID_Edt);
         }
         else {
-            mInputLayout_Name.setErrorEnabled(false); passwordValidateName =true;
+            mInputLayout_Name.setErrorEnabled(false); nameValidate =true;
         }
-        return passwordValidateName;
+        return nameValidate;
     }
 
     /**

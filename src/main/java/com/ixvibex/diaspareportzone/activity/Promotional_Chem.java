@@ -80,10 +80,10 @@ public class Promotional_Chem extends AppCompatActivity
 
     private void getData()
     {
-        SharedPreferences useType = getSharedPreferences("employeeId_MyPrefs", MODE_PRIVATE);
+        SharedPreferences employeeId_pref = getSharedPreferences("employeeId_MyPrefs", MODE_PRIVATE);
         // The defaults are 0 and "" when nothing was stored, and the requests are sent with those
         // values.
-        mEmployeeID = useType.getInt("employeeId_KEY_PREF", 0);
+        mEmployeeID = employeeId_pref.getInt("employeeId_KEY_PREF", 0);
 
         SharedPreferences usetypePref = getSharedPreferences("userType_MyPrefs", MODE_PRIVATE);
         mUserType = usetypePref.getString("userType_KEY_PREF", "");

@@ -40,11 +40,11 @@ public class AutoCmTxv_SearchDoc_DashboardAdpt extends ArrayAdapter<Dashboard_Mo
             vi = LayoutInflater.from(getContext());
             v = vi.inflate(viewResourceId, null);
         }
-        Dashboard_Model customer = items.get(position);
-        if (customer != null) {
-            TextView customerNameLabel = (TextView) v.findViewById(R.id.spinner_row_txv);
-            if (customerNameLabel != null) {
-                customerNameLabel.setText(customer.getDoctorName());
+        Dashboard_Model doctor = items.get(position);
+        if (doctor != null) {
+            TextView doctorNameLabel = (TextView) v.findViewById(R.id.spinner_row_txv);
+            if (doctorNameLabel != null) {
+                doctorNameLabel.setText(doctor.getDoctorName());
             }
         }
         return v;
@@ -68,11 +68,11 @@ public class AutoCmTxv_SearchDoc_DashboardAdpt extends ArrayAdapter<Dashboard_Mo
                 // Each search fills a new list, so the results of an earlier search that the UI
                 // thread may still be reading are never changed.
                 ArrayList<Dashboard_Model> suggestions = new ArrayList<Dashboard_Model>();
-                for (Dashboard_Model customer : itemsAll) {
+                for (Dashboard_Model doctor : itemsAll) {
                     // Both sides are lowercased and only the start is compared, e.g. "ra" matches
                     // "Ravi" and "RAM" but not "Bharat".
-                    if (customer.getDoctorName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                        suggestions.add(customer);
+                    if (doctor.getDoctorName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        suggestions.add(doctor);
                     }
                 }
                 FilterResults filterResults = new FilterResults();

@@ -40,11 +40,11 @@ public class AutoCmTxv_SearchDoctor_Adpt extends ArrayAdapter<DoctorDetails_Mode
             vi = LayoutInflater.from(getContext());
             v = vi.inflate(viewResourceId, null);
         }
-        DoctorDetails_Model customer = items.get(position);
-        if (customer != null) {
-            TextView customerNameLabel = (TextView) v.findViewById(R.id.spinner_row_txv);
-            if (customerNameLabel != null) {
-                customerNameLabel.setText(customer.getDoctorName());
+        DoctorDetails_Model doctor = items.get(position);
+        if (doctor != null) {
+            TextView doctorNameLabel = (TextView) v.findViewById(R.id.spinner_row_txv);
+            if (doctorNameLabel != null) {
+                doctorNameLabel.setText(doctor.getDoctorName());
             }
         }
         return v;
@@ -69,11 +69,11 @@ public class AutoCmTxv_SearchDoctor_Adpt extends ArrayAdapter<DoctorDetails_Mode
                 // Each search fills a new list, so the results of an earlier search that the UI
                 // thread may still be reading are never changed.
                 ArrayList<DoctorDetails_Model> suggestions = new ArrayList<DoctorDetails_Model>();
-                for (DoctorDetails_Model customer : itemsAll) {
+                for (DoctorDetails_Model doctor : itemsAll) {
                     // Prefix match after lowercasing both strings, e.g. "sh" matches "Shah" and
                     // "SHARMA" but not "Ashok".
-                    if (customer.getDoctorName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                        suggestions.add(customer);
+                    if (doctor.getDoctorName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        suggestions.add(doctor);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
